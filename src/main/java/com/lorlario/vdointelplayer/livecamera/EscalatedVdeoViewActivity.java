@@ -188,7 +188,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
 
                 ((TextView) arg1).setTextColor(Color.parseColor("#ff006064"));
 
-                String ZItem = DropdwonArrayList.get(position).toString();
+                eventType = DropdwonArrayList.get(position).toString();
 
             }
 

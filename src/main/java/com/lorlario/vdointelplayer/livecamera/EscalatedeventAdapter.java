@@ -220,7 +220,7 @@ public class EscalatedeventAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
-                Intent Intent1 = new Intent(aContext, EscalatedDownloadFile.class);
+                Intent Intent1 = new Intent(aContext, ArchiveDownloadFile.class);
 
                 Intent1.putExtra("URL", DeviceLists.get(position).getVideoname());
 
@@ -228,7 +228,7 @@ public class EscalatedeventAdapter extends BaseAdapter {
 
                 Intent1.putExtra("eventno",""+DeviceLists.get(position).getSlno());
 
-                Intent1.putExtra("Name",DeviceLists.get(position).getEventtype());
+                Intent1.putExtra("name",DeviceLists.get(position).getEventtype());
 
                 aContext.startActivity(Intent1);
 

@@ -17,6 +17,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.ArrayList;

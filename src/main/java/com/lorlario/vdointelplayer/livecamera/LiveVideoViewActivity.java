@@ -66,7 +66,7 @@ public class LiveVideoViewActivity extends AppCompatActivity {
         mView.show(getSupportFragmentManager(), "");
         rtspClient = new RtspClient(new NativeCallback() {
             @Override
-            public void onFrame(final byte[] data, int nChannel, int width, int height) {
+            public void onFrame(final byte[] data, int width, int height, int framenumbers) {
                 // The frame callback's thread is not assumed, so the conversion and the bitmap
                 // update are posted to the view's UI thread.
                 ivPreview.post(new Runnable() {

@@ -112,7 +112,7 @@ public class NotificationEventViewActivity extends AppCompatActivity{
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int position, long id) {
-                eventlist.get(position).toString();
+                eventtype = eventlist.get(position).toString();
 
             }
             @Override
@@ -217,7 +217,7 @@ public class NotificationEventViewActivity extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         result_responce = response;
-                        String eventtype = "";
+                        eventtype = "";
 
                         mView.dismiss();
                         try {

@@ -1,0 +1,47 @@
+package com.lorlario.vdointelplayer.livecamera;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A toolbar over a ListView, for the screens that list what the backend or the downloads hold.
+ */
+public abstract class ListScreenActivity extends AppCompatActivity {
+    Toolbar toolbar;
+    ListView listView;
+    SharedPreferences pref;
+
+    void setUpList(String title) {
+        setContentView(R.layout.activity_list);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        listView = (ListView) findViewById(R.id.list);
+        pref = getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Posts the saved token to the endpoint and hands on the rows of its reply.
+     */
+    void load(String endpoint, BackendRequest.Listener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", pref.getString("token", ""));
+        BackendRequest.post(this, endpoint, params, listener);
+    }
+}
