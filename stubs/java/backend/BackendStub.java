@@ -3,7 +3,7 @@
  * It is NOT the real server. It keeps its state in memory, loaded from a plain-text data file
  * (stubs/backend-data.txt), answers the app's form POSTs with JSON and serves the listed videos.
  *
- * Run from /work/main:
+ * Run from the project root:
  *   java stubs/java/backend/BackendStub.java [dataFile] [port]
  * (defaults: stubs/backend-data.txt and 8765), or compile it and run `java -cp <dir> backend.BackendStub`.
  * Tests can call BackendStub.start(port, dataFile) in-process (port 0 = any free port) and stop().

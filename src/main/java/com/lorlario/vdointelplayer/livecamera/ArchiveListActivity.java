@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * The archived recordings from getArchiveList.
  */
-public class ArchiveListActivity extends ListScreenActivity {
+public class ArchiveListActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpList("Archives");
+        setUpScreen(R.layout.activity_list, "Archives");
         load("getArchiveList", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {

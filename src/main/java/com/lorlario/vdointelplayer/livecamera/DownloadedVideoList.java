@@ -10,13 +10,13 @@ import android.widget.SimpleCursorAdapter;
 /**
  * The videos recorded in DownloadVideosDbHelper; a tap plays the file.
  */
-public class DownloadedVideoList extends ListScreenActivity {
+public class DownloadedVideoList extends ToolbarActivity {
     DownloadVideosDbHelper dbHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpList("Downloads");
+        setUpScreen(R.layout.activity_list, "Downloads");
         dbHelper = new DownloadVideosDbHelper(this);
         final Cursor cursor = dbHelper.getVideos();
         listView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * The escalated events; after a save the review screen comes back here with the saved row's
  * position as "removeditem", and that row is left out.
  */
-public class EscalatedEventsActivity extends ListScreenActivity {
+public class EscalatedEventsActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpList("Escalated Events");
+        setUpScreen(R.layout.activity_list, "Escalated Events");
         final String removeditem = getIntent().getStringExtra("removeditem");
         load("getEscalatedEvents", new BackendRequest.Listener() {
             @Override

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * The notifications from getNotifications; a row opens its event's details.
  */
-public class NotificationListActivity extends ListScreenActivity {
+public class NotificationListActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpList("Notifications");
+        setUpScreen(R.layout.activity_list, "Notifications");
         load("getNotifications", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {

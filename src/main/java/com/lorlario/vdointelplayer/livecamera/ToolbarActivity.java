@@ -12,15 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A toolbar over a ListView, for the screens that list what the backend or the downloads hold.
+ * A screen under a toolbar with a back arrow; the list screens' layout holds a ListView.
  */
-public abstract class ListScreenActivity extends AppCompatActivity {
+public abstract class ToolbarActivity extends AppCompatActivity {
     Toolbar toolbar;
     ListView listView;
     SharedPreferences pref;
 
-    void setUpList(String title) {
-        setContentView(R.layout.activity_list);
+    void setUpScreen(int layout, String title) {
+        setContentView(layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
