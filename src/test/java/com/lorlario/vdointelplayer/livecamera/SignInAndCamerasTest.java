@@ -45,6 +45,15 @@ public class SignInAndCamerasTest extends BackendTestSupport {
     }
 
     @Test
+    public void unreachableServerSaysSo() throws Exception {
+        backend.stop();
+        OTPActivity otp = enterOtp("1234");
+        waitFor(() -> ShadowToast.showedToast("Problem In Connecting Server"));
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        backend = BackendStub.start(8765, new java.io.File("stubs/backend-data.txt"));
+    }
+
+    @Test
     public void switchEnablesCameraOnServerAndCardOpensLiveView() throws Exception {
         CameraListActivity list = signIn();
         BackendStub.Camera parking = backend.cameras.get(2);
