@@ -17,7 +17,7 @@ public class ArchiveListActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_list, "Archives");
-        load("getArchiveList", new BackendRequest.Listener() {
+        BackendRequest.postToken(this, "getArchiveList", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {
                 ArrayList<ArchiveList_Pojo> archives = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -56,5 +57,14 @@ class BackendRequest {
             }
         };
         Volley.newRequestQueue(context).add(stringRequest);
+    }
+
+    /**
+     * Posts the token saved in VoicePref.
+     */
+    static void postToken(Context context, String endpoint, Listener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", context.getSharedPreferences("VoicePref", Context.MODE_PRIVATE).getString("token", ""));
+        post(context, endpoint, params, listener);
     }
 }

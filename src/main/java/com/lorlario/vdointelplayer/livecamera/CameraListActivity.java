@@ -13,9 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,9 +48,7 @@ public class CameraListActivity extends AppCompatActivity {
     }
 
     public void GetCameras() {
-        Map<String, String> params = new HashMap<>();
-        params.put("token", VideosList_Recycler_Adapter.token);
-        BackendRequest.post(this, "getCameras", params, new BackendRequest.Listener() {
+        BackendRequest.postToken(this, "getCameras", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {
                 ArrayList<CamList> camLists = new ArrayList<>();
@@ -68,9 +64,7 @@ public class CameraListActivity extends AppCompatActivity {
     }
 
     public void GetEventTypes() {
-        Map<String, String> params = new HashMap<>();
-        params.put("token", VideosList_Recycler_Adapter.token);
-        BackendRequest.post(this, "getEventTypes", params, new BackendRequest.Listener() {
+        BackendRequest.postToken(this, "getEventTypes", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {
                 EventTypesArrayList = new ArrayList<>();

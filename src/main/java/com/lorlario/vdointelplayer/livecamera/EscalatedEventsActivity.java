@@ -19,7 +19,7 @@ public class EscalatedEventsActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_list, "Escalated Events");
         final String removeditem = getIntent().getStringExtra("removeditem");
-        load("getEscalatedEvents", new BackendRequest.Listener() {
+        BackendRequest.postToken(this, "getEscalatedEvents", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {
                 ArrayList<EscalatedList> events = new ArrayList<>();

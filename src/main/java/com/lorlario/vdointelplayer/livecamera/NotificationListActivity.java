@@ -20,7 +20,7 @@ public class NotificationListActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.activity_list, "Notifications");
-        load("getNotifications", new BackendRequest.Listener() {
+        BackendRequest.postToken(this, "getNotifications", new BackendRequest.Listener() {
             @Override
             public void onRows(JSONArray rows) throws JSONException {
                 final ArrayList<NotificationlistPojo> notifications = new ArrayList<>();

@@ -1,15 +1,10 @@
 package com.lorlario.vdointelplayer.livecamera;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A screen under a toolbar with a back arrow; the list screens' layout holds a ListView.
@@ -17,7 +12,6 @@ import java.util.Map;
 public abstract class ToolbarActivity extends AppCompatActivity {
     Toolbar toolbar;
     ListView listView;
-    SharedPreferences pref;
 
     void setUpScreen(int layout, String title) {
         setContentView(layout);
@@ -33,15 +27,5 @@ public abstract class ToolbarActivity extends AppCompatActivity {
             }
         });
         listView = (ListView) findViewById(R.id.list);
-        pref = getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
-    }
-
-    /**
-     * Posts the saved token to the endpoint and hands on the rows of its reply.
-     */
-    void load(String endpoint, BackendRequest.Listener listener) {
-        Map<String, String> params = new HashMap<>();
-        params.put("token", pref.getString("token", ""));
-        BackendRequest.post(this, endpoint, params, listener);
     }
 }
