@@ -238,6 +238,7 @@ public class BackendStub {
             }
             case "getDashboardReport": {
                 key = "DashBoard";
+                if (!validToken(f.get("Token"))) return error(key, "Invalid token");
                 int month, year;
                 try { month = Integer.parseInt(f.get("Month").trim()); year = Integer.parseInt(f.get("Year").trim()); }
                 catch (RuntimeException x) { return error(key, "Invalid Month/Year"); }

@@ -127,18 +127,18 @@ public class ArchiveDownloadFile extends Activity {
                     file.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(file);
                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                    myOutWriter.append("aa");
 
                     byte data[] = new byte[1024];
                     long total = 0;
 
                     // Copies in 1 KB chunks. Progress is total * 100 / length, e.g. 256000 of
-                    // 1024000 bytes gives 25.
+                    // 1024000 bytes gives 25; without a known length no progress is published.
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 
 
@@ -153,8 +153,9 @@ public class ArchiveDownloadFile extends Activity {
                     fOut.close();
 
                     input.close();
+                    return f_url[0];
                 } catch (Exception ex) {
-                    Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                    Log.e("Error: ", "" + ex);
 
                 }
 
@@ -183,6 +184,12 @@ public class ArchiveDownloadFile extends Activity {
 
 
             dismissDialog(progress_bar_type);
+            // file_url is null when the download failed: nothing is recorded or listed.
+            if (file_url == null) {
+                Toast.makeText(ArchiveDownloadFile.this, "Download Failed", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
 
             String file_path= file.getAbsolutePath();
             String file_name= Time;

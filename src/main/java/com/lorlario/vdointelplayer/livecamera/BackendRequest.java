@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
  * endpoint's name, {"endpoint":[{...}]}. A reply whose first row is an "Error" is toasted instead.
  */
 class BackendRequest {
+    private static RequestQueue queue;
 
     interface Listener {
         void onRows(JSONArray rows) throws JSONException;
@@ -56,7 +58,18 @@ class BackendRequest {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        queue(context).add(stringRequest);
+    }
+
+    /**
+     * The app's one request queue: every request shares its threads instead of starting a queue
+     * of its own.
+     */
+    static synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
     }
 
     /**

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import dmax.dialog.SpotsDialog;
@@ -52,9 +51,9 @@ public class CamListAdapter extends BaseAdapter {
 
     String result_responce,Msg,REGISTER_URL,Status;
     /**
-     * Static, so every instance shares the list passed to the most recent constructor.
+     * The list passed to this instance's constructor.
      */
-    private static ArrayList<CamList> DeviceLists;
+    private ArrayList<CamList> DeviceLists;
     SharedPreferences pref;
     String  DeviceId;
     String Path;
@@ -259,12 +258,12 @@ public class CamListAdapter extends BaseAdapter {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
         });
-        // A new RequestQueue is created for every toggle.
-        RequestQueue requestQueue = Volley.newRequestQueue(aContext);
+        // Every toggle shares the app's one RequestQueue.
+        RequestQueue requestQueue = BackendRequest.queue(aContext);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
 

@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.roger.catloadinglibrary.CatLoadingView;
 
 import dmax.dialog.SpotsDialog;
@@ -97,7 +96,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
         DropdwonArrayList = CameraListActivity.EventTypesArrayList;
 
         mView = new CatLoadingView();
-        // This loader is closed only in onPrepared. If the video never prepares, it stays up, and
+        // This loader is closed in onPrepared, or in onError when the video cannot play.
         // setCancelable(false) means back cannot close it.
         mView.show(getSupportFragmentManager(), "");
         mView.setCancelable(false);
@@ -292,6 +291,13 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
                 });
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                mView.dismiss();
+                return false;
+            }
+        });
 
     }
 
@@ -394,11 +400,11 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BackendRequest.queue(this);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
     }
@@ -495,11 +501,11 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BackendRequest.queue(this);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
     }

@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.roger.catloadinglibrary.CatLoadingView;
 
@@ -47,10 +46,14 @@ public class EventsGraphActivity extends AppCompatActivity {
     Toolbar toolbar;
     CatLoadingView mView;
     /**
-     * Static, so it outlives this activity and is shared by every instance in the process. Entries
-     * are only ever appended, never cleared here.
+     * Static, so it outlives this activity and is shared by every instance in the process. Each
+     * reply replaces its entries.
      */
     public static ArrayList<Graphlist> GraphListArray = new ArrayList<Graphlist>();
+    /**
+     * The month (year * 12 + month) whose counts GraphListArray holds.
+     */
+    static int GraphListMonth;
     private String[] mMonth = new String[]{
             "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug",
             "Sep", "Oct", "Nov", "Dec"};
@@ -78,9 +81,9 @@ public class EventsGraphActivity extends AppCompatActivity {
         mView = new CatLoadingView();
         pref = getSharedPreferences("VoicePref",MODE_PRIVATE);
         token=pref.getString("token", "");
-        // Fetches only while the static list is empty. Otherwise it redraws the cached entries, so
-        // the chart keeps the first loaded counts for as long as the process lives.
-        if(GraphListArray.size()==0){
+        // Fetches while the static list is empty or holds another month's counts. Otherwise it
+        // redraws the cached entries.
+        if(GraphListArray.size()==0 || GraphListMonth != thisMonth()){
             GraphList();}
         else {
             drawBarChart(GraphListArray);
@@ -108,13 +111,14 @@ public class EventsGraphActivity extends AppCompatActivity {
                             // wrong type throws and goes to the catch below.
                             JSONObject jO = new JSONObject(result_responce);
                             JSONArray ja = jO.getJSONArray("DashBoard");
+                            GraphListArray.clear();
+                            GraphListMonth = thisMonth();
                             for (int i = 0; i < ja.length(); i++) {
                                 Graphlist graphlist=new Graphlist();
                                 graphlist.setEventsCount(ja.getJSONObject(i).getInt("EventsCount"));
                                 graphlist.setEventtype(ja.getJSONObject(i).getString("eventtype"));
-                                // Rows parsed before a failing element stay in the static list. In
-                                // that case no chart is drawn, and later launches redraw that
-                                // partial list instead of fetching again.
+                                // A failing element empties the list again below, so no chart
+                                // is drawn and the next launch fetches again.
                                 GraphListArray.add(graphlist);
                                 Log.e("GraphListArray",""+GraphListArray);
                             }
@@ -125,6 +129,7 @@ public class EventsGraphActivity extends AppCompatActivity {
                         catch (Exception e){
                             // Parse failures are only logged, and the user sees no message.
                             Log.e("MSG",""+e);
+                            GraphListArray.clear();
                         }
                     }
                 },
@@ -148,7 +153,7 @@ public class EventsGraphActivity extends AppCompatActivity {
                 int month = c.get(Calendar.MONTH)+1;
                 Log.e("year", "" + year+month);
                 //Adding parameters
-                params.put("Token", "8999");
+                params.put("Token", token);
                 params.put("Month",""+month);
                 params.put("Year", ""+year);
                 //returning parameters
@@ -158,9 +163,8 @@ public class EventsGraphActivity extends AppCompatActivity {
 
 
 
-        // Each attempt times out after 50000 ms. Because retry() returns without throwing, Volley
-        // treats every timeout as retryable. The count value returned above is never compared
-        // against a limit here.
+        // Each attempt times out after 50000 ms. retry() throws, so a failed attempt is not
+        // retried and goes to the error listener.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -174,12 +178,17 @@ public class EventsGraphActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call shares the app's one queue.
+        RequestQueue requestQueue = BackendRequest.queue(this);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
+    }
+    static int thisMonth() {
+        final Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
     }
     /**
      * Draws one pie slice per entry. Slice i takes the i-th collected colour, so more entries than

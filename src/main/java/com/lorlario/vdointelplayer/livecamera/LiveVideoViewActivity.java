@@ -32,6 +32,7 @@ public class LiveVideoViewActivity extends AppCompatActivity {
 
     CatLoadingView mView;
     private RtspClient rtspClient;
+    private volatile boolean destroyed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,14 +97,15 @@ public class LiveVideoViewActivity extends AppCompatActivity {
                 });
             }
         });
-        // The play loop runs off the UI thread and ends only when play returns 0.
+        // The play loop runs off the UI thread and ends when play returns 0 or the screen is
+        // destroyed.
         new Thread(new Runnable()   {
             @Override
             public void run() {
                 // Keep retrying until playback returns 0
-                while (true) {
+                while (!destroyed) {
                     try {
-                        if (rtspClient.play(url) == 0)
+                        if (rtspClient.play(url) == 0 || destroyed)
                             break;
                     } catch (Exception e) {
                         // After an exception, this toast and the retry toast below both show.
@@ -134,6 +136,7 @@ public class LiveVideoViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Toast.makeText(this, "Stopping Stream...", Toast.LENGTH_SHORT).show();
+        destroyed = true;
         // The order is stop, then a 2 s pause, then dispose. The pause blocks the main thread for
         // that time.
         rtspClient.stop();

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import dmax.dialog.SpotsDialog;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * video only when the camera is enabled.
  */
 public class NewCamListAdapter extends BaseAdapter {
-    private static ArrayList<CamList> DeviceLists;
+    private ArrayList<CamList> DeviceLists;
     private LayoutInflater lwInflater;
     private int rId;
     Context aContext;
@@ -81,13 +80,13 @@ public class NewCamListAdapter extends BaseAdapter {
 
     /**
      * getItemViewType returns the position, so the types run from 0 to size-1 and this count must
-     * equal the list size to keep them in range. As a result, a recycled row is only ever reused
-     * for the same position.
+     * equal the list size to keep them in range, and be at least 1, which ListView requires of an
+     * empty list. As a result, a recycled row is only ever reused for the same position.
      */
     @Override
     public int getViewTypeCount() {
         //One view type per item
-        return DeviceLists.size();
+        return Math.max(1, DeviceLists.size());
     }
 
     @Override
@@ -271,11 +270,11 @@ public class NewCamListAdapter extends BaseAdapter {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });//Adding request to the queue
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(aContext);
+        // Every call shares the app's one request queue.
+        RequestQueue requestQueue = BackendRequest.queue(aContext);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
     }

@@ -27,13 +27,13 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -198,10 +198,10 @@ public class NotificationEventViewActivity extends AppCompatActivity{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });//Adding request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BackendRequest.queue(this);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
     }
@@ -235,7 +235,7 @@ public class NotificationEventViewActivity extends AppCompatActivity{
                                 eventtime = "" + (ja.getJSONObject(i).getString("event_time"));
 
                             }
-                            final Set<String> set = pref.getStringSet("eventlist", null);
+                            final Set<String> set = pref.getStringSet("eventlist", new HashSet<String>());
                             ArrayList<String> eventlist = new ArrayList<>(set);
                             // The stored event type is matched case-insensitively. pos2 stays -1
                             // when no entry matches. The index is used on the adapter, so this
@@ -327,10 +327,10 @@ public class NotificationEventViewActivity extends AppCompatActivity{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });//Adding request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BackendRequest.queue(this);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
     }

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import dmax.dialog.SpotsDialog;
@@ -291,9 +290,10 @@ public class VideosList_Recycler_Adapter extends RecyclerView.Adapter<MainView_H
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = BackendRequest.queue(context);
         requestQueue.add(stringRequest);
         Log.e("request", "ip: " + stringRequest);
     }

@@ -2,10 +2,12 @@ package com.lorlario.vdointelplayer.livecamera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,10 +20,12 @@ import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Arrays;
 
 import org.achartengine.GraphicalView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ArchivesAndDashboardTest extends BackendTestSupport {
 
@@ -68,7 +72,7 @@ public class ArchivesAndDashboardTest extends BackendTestSupport {
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2024-05-01 08-00-00.mp4");
         byte[] served = Files.readAllBytes(new File("stubs/sample.mp4").toPath());
-        assertArrayEquals(served, Arrays.copyOf(Files.readAllBytes(file.toPath()), served.length));
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
         View row = downloads.listView.getAdapter().getView(0, null, downloads.listView);
         assertEquals("Gate Cam", EscalatedEventsTest.text(row, android.R.id.text1));
         assertEquals("2024-05-01 08-00-00", EscalatedEventsTest.text(row, android.R.id.text2));
@@ -77,6 +81,19 @@ public class ArchivesAndDashboardTest extends BackendTestSupport {
         Intent play = shadowOf(downloads).getNextStartedActivity();
         assertEquals(ArchiveVdeoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), play.getStringExtra("play_url"));
+    }
+
+    @Test
+    public void failedDownloadIsNeitherRecordedNorListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveDownloadFile.class)
+                .putExtra("URL", "http://localhost:8765/videos/missing.mp4").putExtra("Time", "08:00").putExtra("name", "Gate Cam");
+        ArchiveDownloadFile download = Robolectric.buildActivity(ArchiveDownloadFile.class, intent).setup().get();
+        waitFor(download::isFinishing);
+        assertTrue(ShadowToast.showedToast("Download Failed"));
+        assertNull(shadowOf(download).getNextStartedActivity());
+        try (DownloadVideosDbHelper downloads = new DownloadVideosDbHelper(download); Cursor rows = downloads.getVideos()) {
+            assertEquals(0, rows.getCount());
+        }
     }
 
     @Test
@@ -92,6 +109,8 @@ public class ArchivesAndDashboardTest extends BackendTestSupport {
     @Test
     public void dashboardChartsThisMonthsCountsPerType() throws Exception {
         EventsGraphActivity.GraphListArray.clear();
+        EventsGraphActivity.GraphListArray.add(new Graphlist(3, "Intrusion"));
+        EventsGraphActivity.GraphListMonth = EventsGraphActivity.thisMonth() - 1;
         EventsGraphActivity graph = openFromMenu(R.id.menu_dashboard, EventsGraphActivity.class);
         waitFor(() -> EventsGraphActivity.GraphListArray.size() == backend.eventTypes.size());
         LocalDate today = LocalDate.now();
@@ -116,8 +135,17 @@ public class ArchivesAndDashboardTest extends BackendTestSupport {
         backend.stop();
         EventsGraphActivity.GraphListArray.clear();
         EventsGraphActivity.GraphListArray.add(new Graphlist(3, "Intrusion"));
-        EventsGraphActivity graph = org.robolectric.Robolectric.setupActivity(EventsGraphActivity.class);
+        EventsGraphActivity.GraphListMonth = EventsGraphActivity.thisMonth();
+        EventsGraphActivity graph = Robolectric.setupActivity(EventsGraphActivity.class);
         assertEquals(1, ((LinearLayout) graph.findViewById(R.id.chart)).getChildCount());
         backend = BackendStub.start(8765, new File("stubs/backend-data.txt"));
+    }
+
+    @Test
+    public void refusedDashboardSaysSo() throws Exception {
+        EventsGraphActivity.GraphListArray.clear();
+        refuseAll();
+        Robolectric.setupActivity(EventsGraphActivity.class);
+        waitForProblemToast();
     }
 }

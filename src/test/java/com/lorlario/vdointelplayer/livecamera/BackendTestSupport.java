@@ -12,7 +12,11 @@ import android.widget.EditText;
 
 import backend.BackendStub;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs each test against a fresh backend stand-in at R.string.baseurl, on a device with an ANDROID_ID.
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestSupport {
     BackendStub backend;
+    HttpServer refusing;
 
     @Before
     public void startBackend() throws Exception {
@@ -39,6 +45,28 @@ public abstract class BackendTestSupport {
     @After
     public void stopBackend() {
         backend.stop();
+        if (refusing != null) {
+            refusing.stop(0);
+        }
+    }
+
+    /** Puts a server that answers every request 403 Forbidden in the backend's place. */
+    void refuseAll() throws IOException {
+        backend.stop();
+        refusing = HttpServer.create(new InetSocketAddress(8765), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(403, 9);
+            exchange.getResponseBody().write("Forbidden".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+    }
+
+    /** Waits for the toast that says the server could not be reached, then forgets the toasts. */
+    static void waitForProblemToast() throws InterruptedException {
+        waitFor(() -> ShadowToast.showedToast("Problem In Connecting Server"));
+        ShadowToast.reset();
     }
 
     /** Lets the main looper deliver Volley's answers until done holds. */

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import backend.BackendStub;
 
@@ -18,6 +20,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class EscalatedEventsTest extends BackendTestSupport {
@@ -119,6 +122,42 @@ public class EscalatedEventsTest extends BackendTestSupport {
         waitFor(() -> true);
         details.findViewById(R.id.save).performClick();
         waitFor(() -> "Tampering".equals(event.eventtype));
+    }
+
+    static NotificationEventViewActivity details(android.app.Activity from) {
+        Intent intent = new Intent(from, NotificationEventViewActivity.class).putExtra("eventno", "1");
+        return Robolectric.buildActivity(NotificationEventViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void eventDetailsShowWithoutStoredEventTypes() throws Exception {
+        OTPActivity otp = enterOtp("1234");
+        waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
+        NotificationEventViewActivity details = details(otp);
+        waitFor(() -> text(details, R.id.event_time).length() > 0);
+        assertEquals(backend.events.get(0).comments, text(details, R.id.eventcomments));
+    }
+
+    @Test
+    public void refusedEventRequestsSaySo() throws Exception {
+        EscalatedVdeoViewActivity review = review(openList(), 0);
+        refuseAll();
+        review.findViewById(R.id.save).performClick();
+        waitForProblemToast();
+        review.findViewById(R.id.sentmsg).performClick();
+        waitForProblemToast();
+        NotificationEventViewActivity details = details(review);
+        waitForProblemToast();
+        details.findViewById(R.id.save).performClick();
+        waitForProblemToast();
+    }
+
+    @Test
+    public void videoThatCannotPlayClosesTheLoader() throws Exception {
+        EscalatedVdeoViewActivity review = review(openList(), 0);
+        assertTrue(review.mView.getDialog().isShowing());
+        shadowOf((VideoView) review.findViewById(R.id.escavideoView)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        waitFor(() -> review.mView.getDialog() == null);
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -1,16 +1,20 @@
 package com.lorlario.vdointelplayer.livecamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LiveViewTest extends BackendTestSupport {
@@ -34,7 +38,12 @@ public class LiveViewTest extends BackendTestSupport {
     public void streamThatCannotOpenAsksToRetry() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveVideoViewActivity.class)
                 .putExtra("play_url", "http://localhost:8765/videos/missing.mp4");
-        Robolectric.buildActivity(LiveVideoViewActivity.class, intent).setup();
+        ActivityController<LiveVideoViewActivity> live = Robolectric.buildActivity(LiveVideoViewActivity.class, intent).setup();
         waitFor(() -> ShadowToast.showedToast("Connection error, retry after 3 seconds"));
+        live.destroy();
+        ShadowToast.reset();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the retries end with the screen", ShadowToast.showedToast("Connection error, retry after 3 seconds"));
     }
 }

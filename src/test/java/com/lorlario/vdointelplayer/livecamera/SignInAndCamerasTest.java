@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import backend.BackendStub;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +52,7 @@ public class SignInAndCamerasTest extends BackendTestSupport {
     public void unreachableServerSaysSo() throws Exception {
         backend.stop();
         OTPActivity otp = enterOtp("1234");
-        waitFor(() -> ShadowToast.showedToast("Problem In Connecting Server"));
+        waitForProblemToast();
         assertNull(shadowOf(otp).getNextStartedActivity());
         backend = BackendStub.start(8765, new java.io.File("stubs/backend-data.txt"));
     }
@@ -56,6 +60,7 @@ public class SignInAndCamerasTest extends BackendTestSupport {
     @Test
     public void switchEnablesCameraOnServerAndCardOpensLiveView() throws Exception {
         CameraListActivity list = signIn();
+        int threads = Thread.activeCount();
         BackendStub.Camera parking = backend.cameras.get(2);
         View row = row(list, 2);
         row.findViewById(R.id.cardView).performClick();
@@ -72,6 +77,22 @@ public class SignInAndCamerasTest extends BackendTestSupport {
 
         ((Switch) row.findViewById(R.id.switchButton)).setChecked(false);
         waitFor(() -> parking.enabled == 0);
+        assertTrue("each switch starts no request queue of its own", Thread.activeCount() < threads + 4);
+    }
+
+    @Test
+    public void cameraListsSayWhenTheServerRefusesASwitchAndTakeAnEmptyList() throws Exception {
+        CameraListActivity list = signIn();
+        ArrayList<CamList> cameras = new ArrayList<>();
+        cameras.add(new CamList(103, "Parking Cam", "", "2", "South", "Parking Lot B", "Outdoor", 0, "Parking", "null"));
+        refuseAll();
+        ((Switch) row(list, 2).findViewById(R.id.switchButton)).setChecked(true);
+        waitForProblemToast();
+        for (BaseAdapter adapter : new BaseAdapter[] {new CamListAdapter(list, cameras), new NewCamListAdapter(list, cameras)}) {
+            adapter.getView(0, null, list.recyclerView).findViewById(R.id.switchButton).performClick();
+            waitForProblemToast();
+        }
+        new ListView(list).setAdapter(new NewCamListAdapter(list, new ArrayList<CamList>()));
     }
 
     static View row(CameraListActivity list, int position) {
