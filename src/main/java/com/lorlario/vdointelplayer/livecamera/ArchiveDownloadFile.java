@@ -16,7 +16,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -126,7 +125,6 @@ public class ArchiveDownloadFile extends Activity {
                     file = new File(path, Time + ".mp4");
                     file.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(file);
-                    OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -148,7 +146,6 @@ public class ArchiveDownloadFile extends Activity {
                     }
 
                     // flushing output
-                    myOutWriter.close();
                     fOut.flush();
                     fOut.close();
 
