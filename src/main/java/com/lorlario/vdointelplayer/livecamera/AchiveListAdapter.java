@@ -75,13 +75,13 @@ public class AchiveListAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = lwInflater.inflate(R.layout.archiveistitem, null);
             holder = new ModHolder();
-            holder.start = (TextView) rowView.findViewById(R.id.start);
-            holder.end = (TextView) rowView.findViewById(R.id.end);
-            holder.size = (TextView) rowView.findViewById(R.id.size);
-            holder.diff = (TextView) rowView.findViewById(R.id.diff);
-            holder.card_view = (CardView) rowView.findViewById(R.id.card_view);
-            holder.share = (ImageView) rowView.findViewById(R.id.share);
-            holder.download = (ImageView) rowView.findViewById(R.id.download);
+            holder.start = rowView.findViewById(R.id.start);
+            holder.end = rowView.findViewById(R.id.end);
+            holder.size = rowView.findViewById(R.id.size);
+            holder.diff = rowView.findViewById(R.id.diff);
+            holder.card_view = rowView.findViewById(R.id.card_view);
+            holder.share = rowView.findViewById(R.id.share);
+            holder.download = rowView.findViewById(R.id.download);
 
             rowView.setTag(holder);
         } else {

@@ -16,7 +16,7 @@ public class ArchiveVdeoViewActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpScreen(R.layout.archivevideoview, getIntent().getStringExtra("devicename") + " " + getIntent().getStringExtra("time"));
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

@@ -35,11 +35,11 @@ public class CameraListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Cameras");
         toolbar.setTitleTextColor(Color.WHITE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         pref = getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
         VideosList_Recycler_Adapter.token = pref.getString("token", "");

@@ -101,13 +101,13 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
         mView.show(getSupportFragmentManager(), "");
         mView.setCancelable(false);
 
-        videoView = (VideoView) findViewById(R.id.escavideoView);
+        videoView = findViewById(R.id.escavideoView);
 
-        Notes = (EditText) findViewById(R.id.notes);
+        Notes = findViewById(R.id.notes);
 
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
 
-        sentmsg = (TextView) findViewById(R.id.sentmsg);
+        sentmsg = findViewById(R.id.sentmsg);
 
         mediaController = new MediaController(this);
 
@@ -134,7 +134,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
 
         }
 
-        toolbar = (Toolbar) findViewById(R.id.IP_toolbar);
+        toolbar = findViewById(R.id.IP_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 
@@ -167,7 +167,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
         });
 
         // Creating adapter for drop down option
-        final Spinner dropdown = (Spinner) findViewById(R.id.id);
+        final Spinner dropdown = findViewById(R.id.id);
         if (DropdwonArrayList == null) {
             DropdwonArrayList = new ArrayList<>();
             DropdwonArrayList.add("No Data");
@@ -196,7 +196,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
         });
 
 
-        final Spinner speedOptions = (Spinner) findViewById(R.id.speedOptions);
+        final Spinner speedOptions = findViewById(R.id.speedOptions);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, speeds);
 

@@ -106,22 +106,22 @@ public class EscalatedeventAdapter extends BaseAdapter {
 
             holder = new ModHolder();
 
-            holder.devicename = (TextView) rowView.findViewById(R.id.devicename);
-            holder.eventno = (TextView) rowView.findViewById(R.id.eventno);
-            holder.event = (TextView) rowView.findViewById(R.id.event);
-            holder.eventtype = (TextView) rowView.findViewById(R.id.eventtype);
-            holder.eventnotes = (TextView) rowView.findViewById(R.id.eventnotes);
-            holder.audittime = (TextView) rowView.findViewById(R.id.audittime);
+            holder.devicename = rowView.findViewById(R.id.devicename);
+            holder.eventno = rowView.findViewById(R.id.eventno);
+            holder.event = rowView.findViewById(R.id.event);
+            holder.eventtype = rowView.findViewById(R.id.eventtype);
+            holder.eventnotes = rowView.findViewById(R.id.eventnotes);
+            holder.audittime = rowView.findViewById(R.id.audittime);
 
-            holder.card_view = (CardView) rowView.findViewById(R.id.cardView);
+            holder.card_view = rowView.findViewById(R.id.cardView);
 
-            holder.cam_image = (ImageView) rowView.findViewById(R.id.cam_image);
+            holder.cam_image = rowView.findViewById(R.id.cam_image);
 
-            holder.share = (ImageView) rowView.findViewById(R.id.share);
+            holder.share = rowView.findViewById(R.id.share);
 
-            holder.esdownload = (ImageView) rowView.findViewById(R.id.esdownload);
+            holder.esdownload = rowView.findViewById(R.id.esdownload);
 
-            holder.rl_layout = (RelativeLayout) rowView.findViewById(R.id.rl_layout);
+            holder.rl_layout = rowView.findViewById(R.id.rl_layout);
 
 
             rowView.setTag(holder);

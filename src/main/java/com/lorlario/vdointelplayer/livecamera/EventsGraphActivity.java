@@ -66,7 +66,7 @@ public class EventsGraphActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.graphtest);
 
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Events DashBoard");
         toolbar.setTitleTextColor(Color.WHITE);
@@ -238,7 +238,7 @@ public class EventsGraphActivity extends AppCompatActivity {
 
 
         GraphicalView chartView = ChartFactory.getPieChartView(this, categorySeries,defaultRenderer );
-        LinearLayout chartlayout = (LinearLayout) findViewById(R.id.chart);
+        LinearLayout chartlayout = findViewById(R.id.chart);
         // addView appends, so drawing again without clearing stacks a second chart under the
         // first.
         chartlayout.addView(chartView);
@@ -309,7 +309,7 @@ public class EventsGraphActivity extends AppCompatActivity {
         // Adding incomeRenderer to multiRenderer
         multiRenderer.addSeriesRenderer(incomeRenderer);
         GraphicalView chartView = ChartFactory.getBarChartView(this, dataset,multiRenderer, BarChart.Type.DEFAULT);
-        LinearLayout chartlayout = (LinearLayout) findViewById(R.id.chart);
+        LinearLayout chartlayout = findViewById(R.id.chart);
         // As in the pie chart, this appends, so each call adds another chart view.
         chartlayout.addView(chartView);
         chartView.repaint();

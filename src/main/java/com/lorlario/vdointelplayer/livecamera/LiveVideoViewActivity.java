@@ -43,11 +43,11 @@ public class LiveVideoViewActivity extends AppCompatActivity {
         camera_name = getIntent().getStringExtra("devicename");
         dev_location = getIntent().getStringExtra("dev_location");
         group_value = getIntent().getStringExtra("group_value");
-        ivPreview = (ImageView) findViewById(R.id.ivPreview);
-        devname = (TextView) findViewById(R.id.devname);
-        location = (TextView) findViewById(R.id.location);
-        groupvalue = (TextView) findViewById(R.id.groupvalue);
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        ivPreview = findViewById(R.id.ivPreview);
+        devname = findViewById(R.id.devname);
+        location = findViewById(R.id.location);
+        groupvalue = findViewById(R.id.groupvalue);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(camera_name);
         toolbar.setTitleTextColor(Color.WHITE);

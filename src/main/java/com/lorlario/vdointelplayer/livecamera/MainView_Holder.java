@@ -18,11 +18,11 @@ public class MainView_Holder extends RecyclerView.ViewHolder {
 
     public MainView_Holder(View itemView) {
         super(itemView);
-        cam_image = (ImageView) itemView.findViewById(R.id.cam_image);
-        switchButton = (Switch) itemView.findViewById(R.id.switchButton);
-        devicename = (TextView) itemView.findViewById(R.id.texttone);
-        location = (TextView) itemView.findViewById(R.id.location);
-        groupvalue = (TextView) itemView.findViewById(R.id.groupvalue);
-        card_view = (CardView) itemView.findViewById(R.id.cardView);
+        cam_image = itemView.findViewById(R.id.cam_image);
+        switchButton = itemView.findViewById(R.id.switchButton);
+        devicename = itemView.findViewById(R.id.texttone);
+        location = itemView.findViewById(R.id.location);
+        groupvalue = itemView.findViewById(R.id.groupvalue);
+        card_view = itemView.findViewById(R.id.cardView);
     }
 }

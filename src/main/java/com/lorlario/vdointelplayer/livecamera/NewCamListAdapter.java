@@ -102,12 +102,12 @@ public class NewCamListAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = lwInflater.inflate(R.layout.playlistitemnew, null);
             holder = new NewCamListAdapter.ModHolder();
-            holder.location = (TextView) rowView.findViewById(R.id.location);
-            holder.devicename = (TextView) rowView.findViewById(R.id.texttone);
-            holder.groupvalue = (TextView) rowView.findViewById(R.id.groupvalue);
-            holder.card_view = (CardView) rowView.findViewById(R.id.cardView);
-            holder.cam_image = (ImageView) rowView.findViewById(R.id.cam_image);
-            holder.switchButton = (Switch) rowView.findViewById(R.id.switchButton);
+            holder.location = rowView.findViewById(R.id.location);
+            holder.devicename = rowView.findViewById(R.id.texttone);
+            holder.groupvalue = rowView.findViewById(R.id.groupvalue);
+            holder.card_view = rowView.findViewById(R.id.cardView);
+            holder.cam_image = rowView.findViewById(R.id.cam_image);
+            holder.switchButton = rowView.findViewById(R.id.switchButton);
             rowView.setTag(holder);
         } else {
             holder = (NewCamListAdapter.ModHolder) rowView.getTag();

@@ -55,9 +55,9 @@ public class NotificationListAdapter extends BaseAdapter{
             rowView = lwInflater.inflate(R.layout.notification_list_item, null);
             holder = new NotificationListAdapter.ModHolder();
 
-            holder.serialno = (TextView) rowView.findViewById(R.id.serialno);
-            holder.eventno = (TextView) rowView.findViewById(R.id.event_no);
-            holder.msg = (TextView) rowView.findViewById(R.id.msg);
+            holder.serialno = rowView.findViewById(R.id.serialno);
+            holder.eventno = rowView.findViewById(R.id.event_no);
+            holder.msg = rowView.findViewById(R.id.msg);
 
             rowView.setTag(holder);
         }

@@ -39,8 +39,8 @@ public class OTPActivity extends AppCompatActivity {
         setContentView(R.layout.activity_otp);
         pref = getSharedPreferences("VoicePref", Context.MODE_PRIVATE);
         FCMtoken = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        otp = (EditText) findViewById(R.id.otp);
-        verify = (Button) findViewById(R.id.verify);
+        otp = findViewById(R.id.otp);
+        verify = findViewById(R.id.verify);
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public abstract class ToolbarActivity extends AppCompatActivity {
 
     void setUpScreen(int layout, String title) {
         setContentView(layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -26,6 +26,6 @@ public abstract class ToolbarActivity extends AppCompatActivity {
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
     }
 }

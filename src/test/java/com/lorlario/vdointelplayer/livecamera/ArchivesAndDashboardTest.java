@@ -46,7 +46,7 @@ public class ArchivesAndDashboardTest extends BackendTestSupport {
 
         row.findViewById(R.id.card_view).performClick();
         ArchiveVdeoViewActivity player = next(list, ArchiveVdeoViewActivity.class);
-        VideoView video = (VideoView) player.findViewById(R.id.videoView);
+        VideoView video = player.findViewById(R.id.videoView);
         assertEquals("http://localhost:8765/videos/sample.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
 
@@ -126,7 +126,7 @@ public class ArchivesAndDashboardTest extends BackendTestSupport {
             assertEquals(type, EventsGraphActivity.GraphListArray.get(i).getEventtype());
             assertEquals(type, count, EventsGraphActivity.GraphListArray.get(i).getEventsCount());
         }
-        LinearLayout chart = (LinearLayout) graph.findViewById(R.id.chart);
+        LinearLayout chart = graph.findViewById(R.id.chart);
         assertTrue(chart.getChildAt(0) instanceof GraphicalView);
     }
 

@@ -58,7 +58,7 @@ public class EscalatedEventsTest extends BackendTestSupport {
     @Test
     public void reviewSavesPickedTypeAndNotesThenTheListDropsTheRow() throws Exception {
         EscalatedVdeoViewActivity review = review(openList(), 1);
-        Spinner types = (Spinner) review.findViewById(R.id.id);
+        Spinner types = review.findViewById(R.id.id);
         assertEquals("Loitering", types.getSelectedItem());
         types.setSelection(2, false);
         ((EditText) review.findViewById(R.id.notes)).setText("Checked on site");
@@ -115,7 +115,7 @@ public class EscalatedEventsTest extends BackendTestSupport {
         format.setTimeZone(TimeZone.getTimeZone("GMT-4"));
         assertEquals(format.format(new Date(event.time * 1000L)), text(details, R.id.event_time));
         assertEquals(event.comments, text(details, R.id.eventcomments));
-        Spinner types = (Spinner) details.findViewById(R.id.eventype);
+        Spinner types = details.findViewById(R.id.eventype);
         assertEquals("Intrusion", types.getSelectedItem());
 
         types.setSelection(details.eventlist.indexOf("Tampering"), false);

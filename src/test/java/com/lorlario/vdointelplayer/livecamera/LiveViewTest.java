@@ -24,7 +24,7 @@ public class LiveViewTest extends BackendTestSupport {
         CameraListActivity list = signIn();
         SignInAndCamerasTest.row(list, 0).findViewById(R.id.cardView).performClick();
         LiveVideoViewActivity live = next(list, LiveVideoViewActivity.class);
-        ImageView preview = (ImageView) live.findViewById(R.id.ivPreview);
+        ImageView preview = live.findViewById(R.id.ivPreview);
         waitFor(() -> preview.getDrawable() instanceof BitmapDrawable);
         Bitmap frame = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         assertEquals(160, frame.getWidth());
