@@ -135,7 +135,6 @@ public class CamListAdapter extends BaseAdapter {
             holder.switchButton.setChecked(false);
         }
         holder.switchButton.setTag(position);
-        final ModHolder holder1 = holder;
 
         // The model is updated before the request is sent and is not reverted on error, so a
         // rebind shows the toggled state even if the server call fails.
@@ -144,18 +143,18 @@ public class CamListAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton compoundButton, boolean bChecked) {
                 if (bChecked) {
 
-                    holder1.switchButton.getTag();
+                    holder.switchButton.getTag();
                     DeviceLists.get(position).setEnabled(1);
                     // The switch is already in this state, and CompoundButton reports only real
                     // changes, so this does not fire the listener again.
-                    holder1.switchButton.setChecked(true);
+                    holder.switchButton.setChecked(true);
                     Status = "1";
                     CamEnabled(Status, DeviceLists.get(position).getDeviceid());
-                    holder1.switchButton.getTag();
+                    holder.switchButton.getTag();
                 } else {
-                    holder1.switchButton.getTag();
+                    holder.switchButton.getTag();
                     DeviceLists.get(position).setEnabled(0);
-                    holder1.switchButton.setChecked(false);
+                    holder.switchButton.setChecked(false);
                     Status = "0";
                     CamEnabled(Status, DeviceLists.get(position).getDeviceid());
                 }

@@ -347,7 +347,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
                             JSONObject mainObject = new JSONObject(result_responce);
                             JSONArray uniArray = mainObject.getJSONArray("updateEscalatedEvents");
                             JSONObject uniObject = uniArray.getJSONObject(0);
-                            String event_no = uniObject.getString("Success");
+                            uniObject.getString("Success");
 
 
                             Intent i=new Intent(EscalatedVdeoViewActivity.this, EscalatedEventsActivity.class);

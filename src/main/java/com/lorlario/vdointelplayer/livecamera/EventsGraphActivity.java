@@ -97,7 +97,7 @@ public class EventsGraphActivity extends AppCompatActivity {
         // The loading view is dismissed on both the success path and the error path.
         mView.show(getSupportFragmentManager(), "");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,REGISTER_URL ,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 

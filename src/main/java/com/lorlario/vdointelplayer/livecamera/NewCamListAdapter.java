@@ -98,10 +98,10 @@ public class NewCamListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
-        final NewCamListAdapter.ModHolder holder;
+        final ModHolder holder;
         if (rowView == null) {
             rowView = lwInflater.inflate(R.layout.playlistitemnew, null);
-            holder = new NewCamListAdapter.ModHolder();
+            holder = new ModHolder();
             holder.location = rowView.findViewById(R.id.location);
             holder.devicename = rowView.findViewById(R.id.texttone);
             holder.groupvalue = rowView.findViewById(R.id.groupvalue);
@@ -110,7 +110,7 @@ public class NewCamListAdapter extends BaseAdapter {
             holder.switchButton = rowView.findViewById(R.id.switchButton);
             rowView.setTag(holder);
         } else {
-            holder = (NewCamListAdapter.ModHolder) rowView.getTag();
+            holder = (ModHolder) rowView.getTag();
 
         }
         // The image field may hold the text "null" as well as an empty string. Both show the
@@ -129,7 +129,6 @@ public class NewCamListAdapter extends BaseAdapter {
         } else {
             holder.switchButton.setChecked(false);
         }
-        final NewCamListAdapter.ModHolder rowHolder = holder;
         // The tag carries this row's position so the listener can find the item whose enabled flag
         // it must update.
         holder.switchButton.setTag(position);
@@ -144,20 +143,20 @@ public class NewCamListAdapter extends BaseAdapter {
                         // local item is updated first, so the row and the card click agree before
                         // the server replies.
                         if (isChecked) {
-                            Integer pos = (Integer) rowHolder.switchButton.getTag();
+                            Integer pos = (Integer) holder.switchButton.getTag();
                             DeviceLists.get(pos).setEnabled(1);
-                            rowHolder.switchButton.setChecked(true);
+                            holder.switchButton.setChecked(true);
                             Status = "1";
 
                             CamEnabled(Status, DeviceLists.get(position).getDeviceid());
 
-                            rowHolder.switchButton.getTag();
+                            holder.switchButton.getTag();
 
                         }else {
-                            Integer pos = (Integer) rowHolder.switchButton.getTag();
+                            Integer pos = (Integer) holder.switchButton.getTag();
 
                             DeviceLists.get(pos).setEnabled(0);
-                            rowHolder.switchButton.setChecked(false);
+                            holder.switchButton.setChecked(false);
                             Status = "0";
 
                             CamEnabled(Status,DeviceLists.get(position).getDeviceid());

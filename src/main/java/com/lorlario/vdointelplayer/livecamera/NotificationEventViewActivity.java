@@ -277,12 +277,12 @@ public class NotificationEventViewActivity extends AppCompatActivity{
                             // which is 1500000000000 ms. Anything else inside the brackets makes
                             // parseLong throw.
                             long unixSeconds = Long.parseLong(eventtime.substring(eventtime.indexOf("(")+1,eventtime.indexOf(")")));
-                            Date date = new java.util.Date(unixSeconds*1000L);
-                            SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
+                            Date date = new Date(unixSeconds*1000L);
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
 
                             // "GMT-4" is a fixed offset with no daylight saving, so times always
                             // print at -04:00 whatever the device zone.
-                            sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT-4"));
+                            sdf.setTimeZone(TimeZone.getTimeZone("GMT-4"));
                             String formattedDate=sdf.format(date);
                             System.out.println(formattedDate);
                             event_time.setText(formattedDate);

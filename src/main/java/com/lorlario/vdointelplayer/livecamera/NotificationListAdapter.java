@@ -50,10 +50,10 @@ public class NotificationListAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         View rowView = convertView;
-        final NotificationListAdapter.ModHolder holder;
+        final ModHolder holder;
         if (rowView == null) {
             rowView = lwInflater.inflate(R.layout.notification_list_item, null);
-            holder = new NotificationListAdapter.ModHolder();
+            holder = new ModHolder();
 
             holder.serialno = rowView.findViewById(R.id.serialno);
             holder.eventno = rowView.findViewById(R.id.event_no);
@@ -63,7 +63,7 @@ public class NotificationListAdapter extends BaseAdapter{
         }
 
         else {
-            holder = (NotificationListAdapter.ModHolder) rowView.getTag();
+            holder = (ModHolder) rowView.getTag();
         }
         // Concatenating with "" passes text to setText. A bare int would be treated as a resource
         // id.

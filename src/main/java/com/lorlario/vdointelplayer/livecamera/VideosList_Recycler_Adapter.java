@@ -255,7 +255,7 @@ public class VideosList_Recycler_Adapter extends RecyclerView.Adapter<MainView_H
                     public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(context,"Problem In Connecting Server", Toast.LENGTH_LONG).show();
-                        dialog.dismiss();;
+                        dialog.dismiss();
                     }
                 }){
 
