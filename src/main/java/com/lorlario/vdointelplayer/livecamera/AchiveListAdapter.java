@@ -128,11 +128,11 @@ public class AchiveListAdapter extends BaseAdapter {
         {
             @Override
             public void onClick(View v) {
-               Intent Intent1=new Intent(aContext,ArchiveDownloadFile.class);
-                Intent1.putExtra("URL",DeviceLists.get(position).getFilepath());
-                Intent1.putExtra("Time",DeviceLists.get(position).getTimestamp());
-                Intent1.putExtra("name",DeviceLists.get(position).getDevicename());
-                aContext.startActivity(Intent1);
+               Intent intent=new Intent(aContext,ArchiveDownloadFile.class);
+                intent.putExtra("URL",DeviceLists.get(position).getFilepath());
+                intent.putExtra("Time",DeviceLists.get(position).getTimestamp());
+                intent.putExtra("name",DeviceLists.get(position).getDevicename());
+                aContext.startActivity(intent);
 
             }
 

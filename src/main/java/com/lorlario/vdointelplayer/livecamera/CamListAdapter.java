@@ -49,7 +49,7 @@ public class CamListAdapter extends BaseAdapter {
     static public String token;
     SharedPreferences.Editor editor;
 
-    String result_responce,Msg,REGISTER_URL,Status;
+    String result_responce,Msg,STATUS_URL,Status;
     /**
      * The list passed to this instance's constructor.
      */
@@ -192,7 +192,7 @@ public class CamListAdapter extends BaseAdapter {
      * shown. The "Success" text from the response goes into Msg.
      */
     public void CamEnabled(final String status, final int deviceId) {
-        REGISTER_URL = aContext.getResources().getString(R.string.baseurl) + "disableCameras";
+        STATUS_URL = aContext.getResources().getString(R.string.baseurl) + "disableCameras";
         final SpotsDialog dialog = new SpotsDialog(aContext, R.style.Custom);
         dialog.setMessage("Loading Data");
         dialog.setCancelable(false);
@@ -206,7 +206,7 @@ public class CamListAdapter extends BaseAdapter {
         // setCancelable(false) blocks Back, but a touch outside the dialog still dismisses it.
         dialog.setCanceledOnTouchOutside(true);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, STATUS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)

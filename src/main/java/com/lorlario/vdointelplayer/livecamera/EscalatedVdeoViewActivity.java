@@ -55,7 +55,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
     VideoView videoView;
     Toolbar toolbar;
 
-    String REGISTER_URL, MSG_REGISTER_URL;
+    String UPDATE_URL, MSG_URL;
     public static ArrayList<String> DropdwonArrayList;
     String result_responce = "";
 
@@ -307,7 +307,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
      * passing the row position so that row can be dropped.
      */
     public void EventSubmitData() {
-        REGISTER_URL = getResources().getString(R.string.baseurl) + "updateEscalatedEvent";
+        UPDATE_URL = getResources().getString(R.string.baseurl) + "updateEscalatedEvent";
 
         final SpotsDialog dialog = new SpotsDialog(this, R.style.Custom);
 
@@ -329,7 +329,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
         dialog.setCanceledOnTouchOutside(true);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                REGISTER_URL,
+                UPDATE_URL,
                 new Response.Listener<String>() {
 
                     @Override
@@ -345,9 +345,9 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
                             // Its value is not checked. Bad or partial JSON is swallowed, leaving
                             // only the closed dialog.
                             JSONObject mainObject = new JSONObject(result_responce);
-                            JSONArray uniArray = mainObject.getJSONArray("updateEscalatedEvents");
-                            JSONObject uniObject = uniArray.getJSONObject(0);
-                            uniObject.getString("Success");
+                            JSONArray rows = mainObject.getJSONArray("updateEscalatedEvents");
+                            JSONObject row = rows.getJSONObject(0);
+                            row.getString("Success");
 
 
                             Intent i=new Intent(EscalatedVdeoViewActivity.this, EscalatedEventsActivity.class);
@@ -416,7 +416,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
      * from OTPActivity.
      */
     public void SentMsgData() {
-        MSG_REGISTER_URL = getResources().getString(R.string.baseurl) + "sentMessage";
+        MSG_URL = getResources().getString(R.string.baseurl) + "sentMessage";
 
         final SpotsDialog dialog = new SpotsDialog(this, R.style.Custom);
 
@@ -434,7 +434,7 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
         dialog.setCanceledOnTouchOutside(true);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                MSG_REGISTER_URL,
+                MSG_URL,
                 new Response.Listener<String>() {
 
                     @Override
@@ -447,16 +447,16 @@ public class EscalatedVdeoViewActivity extends AppCompatActivity
                         try {
 
                             JSONObject mainObject = new JSONObject(result_responce);
-                            JSONArray uniArray = mainObject.getJSONArray("sentMessage");
-                            JSONObject uniObject = uniArray.getJSONObject(0);
-                            String event_no = uniObject.getString("Success");
+                            JSONArray rows = mainObject.getJSONArray("sentMessage");
+                            JSONObject row = rows.getJSONObject(0);
+                            String success = row.getString("Success");
 
 
                             // The toast shows the server's "Success" value, e.g. "Sent Message "
                             // followed by that text.
                             Toast.makeText(
                                     EscalatedVdeoViewActivity.this,
-                                  "Sent Message "+  event_no, Toast.LENGTH_LONG).show();
+                                  "Sent Message "+  success, Toast.LENGTH_LONG).show();
 
 
                         } catch (Exception e) {

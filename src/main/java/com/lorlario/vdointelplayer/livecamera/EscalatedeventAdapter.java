@@ -220,17 +220,17 @@ public class EscalatedeventAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
-                Intent Intent1 = new Intent(aContext, ArchiveDownloadFile.class);
+                Intent intent = new Intent(aContext, ArchiveDownloadFile.class);
 
-                Intent1.putExtra("URL", DeviceLists.get(position).getVideoname());
+                intent.putExtra("URL", DeviceLists.get(position).getVideoname());
 
-                Intent1.putExtra("Time",DeviceLists.get(position).getAudit_Review_Time());
+                intent.putExtra("Time",DeviceLists.get(position).getAudit_Review_Time());
 
-                Intent1.putExtra("eventno",""+DeviceLists.get(position).getSlno());
+                intent.putExtra("eventno",""+DeviceLists.get(position).getSlno());
 
-                Intent1.putExtra("name",DeviceLists.get(position).getEventtype());
+                intent.putExtra("name",DeviceLists.get(position).getEventtype());
 
-                aContext.startActivity(Intent1);
+                aContext.startActivity(intent);
 
 
             }

@@ -57,7 +57,7 @@ public class EventsGraphActivity extends AppCompatActivity {
     private String[] mMonth = new String[]{
             "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug",
             "Sep", "Oct", "Nov", "Dec"};
-    String REGISTER_URL;
+    String REPORT_URL;
     String result_responce,token;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -93,10 +93,10 @@ public class EventsGraphActivity extends AppCompatActivity {
 
     public void GraphList() {
         // The endpoint is the baseurl string resource followed by "getDashboardReport".
-        REGISTER_URL = getResources().getString(R.string.baseurl)+"getDashboardReport";
+        REPORT_URL = getResources().getString(R.string.baseurl)+"getDashboardReport";
         // The loading view is dismissed on both the success path and the error path.
         mView.show(getSupportFragmentManager(), "");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,REGISTER_URL ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,REPORT_URL ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -259,30 +259,30 @@ public class EventsGraphActivity extends AppCompatActivity {
         for (int i=0;i<xAxis.length;i++){
             xAxis[i]= glist.get(i).getEventtype();
         }
-        XYSeries incomeSeries = new XYSeries("Events Range");
+        XYSeries eventsSeries = new XYSeries("Events Range");
         for (int i = 0; i < glist.size(); i++) {
             // X positions run 0..n-1. With three entries, bars sit at 0, 1 and 2 and take the
             // labels xAxis[0..2].
-            incomeSeries .add(i, yAxis[i]);
+            eventsSeries .add(i, yAxis[i]);
         }
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(incomeSeries);
+        dataset.addSeries(eventsSeries);
 
-        // Creating XYSeriesRenderer to customize incomeSeries
-        XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-        incomeRenderer.setColor(Color.YELLOW);
-        incomeRenderer.setFillPoints(true);
-        incomeRenderer.setLineWidth(2);
-        incomeRenderer.setChartValuesTextSize(25);
-        incomeRenderer.setDisplayChartValues(true);
+        // Creating XYSeriesRenderer to customize eventsSeries
+        XYSeriesRenderer eventsRenderer = new XYSeriesRenderer();
+        eventsRenderer.setColor(Color.YELLOW);
+        eventsRenderer.setFillPoints(true);
+        eventsRenderer.setLineWidth(2);
+        eventsRenderer.setChartValuesTextSize(25);
+        eventsRenderer.setDisplayChartValues(true);
 
         // Second renderer, configured but never added to the chart
-        XYSeriesRenderer expenseRenderer = new XYSeriesRenderer();
-        expenseRenderer.setColor(Color.YELLOW);
-        expenseRenderer.setFillPoints(true);
-        expenseRenderer.setChartValuesTextSize(25);
-        expenseRenderer.setLineWidth(2);
-        expenseRenderer.setDisplayChartValues(true);
+        XYSeriesRenderer spareRenderer = new XYSeriesRenderer();
+        spareRenderer.setColor(Color.YELLOW);
+        spareRenderer.setFillPoints(true);
+        spareRenderer.setChartValuesTextSize(25);
+        spareRenderer.setLineWidth(2);
+        spareRenderer.setDisplayChartValues(true);
 
         // Creating a XYMultipleSeriesRenderer to customize the whole chart
         XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
@@ -300,14 +300,14 @@ public class EventsGraphActivity extends AppCompatActivity {
         // The top of the y-axis is fixed at 10000 and does not follow the data.
         multiRenderer.setYAxisMax(10000.00);
 
-        for(int i=0;i<incomeSeries .getItemCount();i++){
+        for(int i=0;i<eventsSeries .getItemCount();i++){
             multiRenderer.addXTextLabel(i,xAxis[i]);
         }
 
 
 
-        // Adding incomeRenderer to multiRenderer
-        multiRenderer.addSeriesRenderer(incomeRenderer);
+        // Adding eventsRenderer to multiRenderer
+        multiRenderer.addSeriesRenderer(eventsRenderer);
         GraphicalView chartView = ChartFactory.getBarChartView(this, dataset,multiRenderer, BarChart.Type.DEFAULT);
         LinearLayout chartlayout = findViewById(R.id.chart);
         // As in the pie chart, this appends, so each call adds another chart view.

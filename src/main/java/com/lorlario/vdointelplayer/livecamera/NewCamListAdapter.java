@@ -48,7 +48,7 @@ public class NewCamListAdapter extends BaseAdapter {
     public static String token;
     String DeviceId;
     String Path;
-    String REGISTER_URL;
+    String STATUS_URL;
     String result_responce;
     String Msg;
     String Status;
@@ -204,7 +204,7 @@ public class NewCamListAdapter extends BaseAdapter {
      * and the dialog is dismissed on both success and error.
      */
     public void CamEnabled(String status,int deviceId){
-        REGISTER_URL = aContext.getResources().getString(R.string.baseurl) + "disableCameras";
+        STATUS_URL = aContext.getResources().getString(R.string.baseurl) + "disableCameras";
         final SpotsDialog dialog = new SpotsDialog(aContext, R.style.Custom);
         dialog.setMessage("Loading Data");
         dialog.setCancelable(false);
@@ -219,7 +219,7 @@ public class NewCamListAdapter extends BaseAdapter {
         dialog.getWindow().setAttributes(wmlp);
 
         dialog.setCanceledOnTouchOutside(true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, STATUS_URL,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -60,7 +60,7 @@ public class NotificationEventViewActivity extends AppCompatActivity{
     ImageView save;
     String eventNo,UserToken,Url,audittime,eventtime,eventtype,devicename,token,comments;
     SharedPreferences.Editor editor;
-    String REGISTER_URL,Event_URL,result_responce="";
+    String UPDATE_URL,Event_URL,result_responce="";
     EditText Comments;
     List<String> eventlist = null;
     String position1;
@@ -143,9 +143,9 @@ public class NotificationEventViewActivity extends AppCompatActivity{
      * returns to the escalated list only if the reply parses.
      */
     public void EventSubmitData() {
-        REGISTER_URL = getResources().getString(R.string.baseurl) + "updateEscalatedEvent";
+        UPDATE_URL = getResources().getString(R.string.baseurl) + "updateEscalatedEvent";
         mView.show(getSupportFragmentManager(), "");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UPDATE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -237,18 +237,18 @@ public class NotificationEventViewActivity extends AppCompatActivity{
                             }
                             final Set<String> set = pref.getStringSet("eventlist", new HashSet<String>());
                             ArrayList<String> eventlist = new ArrayList<>(set);
-                            // The stored event type is matched case-insensitively. pos2 stays -1
+                            // The stored event type is matched case-insensitively. pos stays -1
                             // when no entry matches. The index is used on the adapter, so this
                             // list must keep the same order as the adapter's.
-                            int pos2 = -1;
+                            int pos = -1;
                             for (int j = 0; j < eventlist.size(); j++) {
                                 if (eventlist.get(j).equalsIgnoreCase(eventtype)) {
-                                    pos2 = j;
+                                    pos = j;
 
                                 }
                             }
 
-                            dropdown.setSelection(pos2);
+                            dropdown.setSelection(pos);
                             mediaController.setAnchorView(videoView);
                             Uri uri = Uri.parse(Url);
                             videoView.setVideoURI(uri);

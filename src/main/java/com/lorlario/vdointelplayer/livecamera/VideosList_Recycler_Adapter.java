@@ -41,7 +41,7 @@ public class VideosList_Recycler_Adapter extends RecyclerView.Adapter<MainView_H
     private LayoutInflater lwInflater;
     private int rId;
     Context context;
-    String Msg, REGISTER_URL, Status, result_responce, Path , DeviceId;
+    String Msg, STATUS_URL, Status, result_responce, Path , DeviceId;
     public static String token;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -203,7 +203,7 @@ public class VideosList_Recycler_Adapter extends RecyclerView.Adapter<MainView_H
     public void CamEnabled(final String status, final int deviceId) {
         // The same endpoint serves both enabling and disabling; the Status parameter ("1" or "0")
         // picks which.
-        REGISTER_URL = context.getResources().getString(R.string.baseurl)+ "disableCameras";
+        STATUS_URL = context.getResources().getString(R.string.baseurl)+ "disableCameras";
 
         final SpotsDialog dialog = new SpotsDialog(context, R.style.Custom);
         dialog.setMessage("Loading Data");
@@ -224,7 +224,7 @@ public class VideosList_Recycler_Adapter extends RecyclerView.Adapter<MainView_H
 
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, STATUS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
